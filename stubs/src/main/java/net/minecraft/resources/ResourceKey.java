@@ -1,0 +1,14 @@
+package net.minecraft.resources;
+
+/** Stand-in for Minecraft's registry key: here only a dimension's id. */
+public class ResourceKey<T> {
+    private final ResourceLocation location;
+
+    public ResourceKey(ResourceLocation location) {
+        this.location = location;
+    }
+
+    public ResourceLocation location() {
+        return location;
+    }
+}
