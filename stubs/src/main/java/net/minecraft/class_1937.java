@@ -1,12 +1,13 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's world (intermediary name): its key, day time and random source. */
-public class class_1937 {
+import net.minecraft.world.level.Level;
+
+/** Stand-in for Minecraft's world under its intermediary name; the state is Level's. */
+public class class_1937 extends Level {
     private final class_5321<class_1937> key;
-    private final class_5819 random = new class_5819();
-    private long dayTime;
 
     public class_1937(class_2960 id) {
+        super(id, new class_5819());
         this.key = new class_5321<>(id);
     }
 
@@ -15,14 +16,10 @@ public class class_1937 {
     }
 
     public long method_8532() {
-        return dayTime;
-    }
-
-    public void setDayTime(long dayTime) {
-        this.dayTime = dayTime;
+        return getDayTime();
     }
 
     public class_5819 method_8409() {
-        return random;
+        return (class_5819) getRandom();
     }
 }

@@ -138,7 +138,7 @@ class FabricJobsTest {
         config(100, 60, 20, false, "minecraft:skeleton,1.0,false");
         CalmerNightsMain.worldSpawnTimestamps.remove(OVERWORLD);
         assertThrows(IllegalArgumentException.class,
-                () -> server.dispatcher.execute("calmernights reload", new class_2168(server, 0, text -> guest.method_7353(text, false))));
+                () -> server.dispatcher.execute("calmernights reload", new class_2168(server, 0, text -> guest.chat.add(text.getString()))));
         assertTrue(CalmerNightsConfig.MOB_SPAWN.mobSettings.containsKey(class_2960.method_12829("minecraft:zombie")));
 
         server.runCommand("calmernights reload");

@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 
-/** Stand-in for Minecraft's command source: who runs a command, at what permission level, and where replies go. */
+/** Stand-in for Minecraft's command source: who runs a command, at what permission level, and where replies go. The intermediary class_2168 extends it. */
 public class CommandSourceStack {
     private final MinecraftServer server;
     private final int permissionLevel;

@@ -6,6 +6,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
@@ -16,7 +17,7 @@ public class ServerLevel extends Level {
     private final List<ServerPlayer> players = new CopyOnWriteArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceLocation dimension) {
-        super(dimension);
+        super(dimension, new RandomSource());
         this.server = server;
     }
 

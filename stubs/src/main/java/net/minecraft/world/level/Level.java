@@ -4,14 +4,15 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 
-/** Stand-in for Minecraft's level: its dimension, day time and random source. */
+/** Stand-in for Minecraft's level: its dimension, day time and random source. The intermediary class_1937 extends it. */
 public class Level {
     private final ResourceKey<Level> dimension;
-    private final RandomSource random = new RandomSource();
+    private final RandomSource random;
     private long dayTime;
 
-    public Level(ResourceLocation dimension) {
+    public Level(ResourceLocation dimension, RandomSource random) {
         this.dimension = new ResourceKey<>(dimension);
+        this.random = random;
     }
 
     public ResourceKey<Level> dimension() {
