@@ -1,14 +1,14 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's registry key (intermediary name): here only a world's id. */
-public class class_5321<T> {
-    private final class_2960 id;
+import net.minecraft.resources.ResourceKey;
 
+/** Stand-in for Minecraft's registry key under its intermediary name: here only a world's id. */
+public class class_5321<T> extends ResourceKey<T> {
     public class_5321(class_2960 id) {
-        this.id = id;
+        super(id);
     }
 
     public class_2960 method_29177() {
-        return id;
+        return (class_2960) location();
     }
 }

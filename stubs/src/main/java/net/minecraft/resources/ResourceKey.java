@@ -1,6 +1,6 @@
 package net.minecraft.resources;
 
-/** Stand-in for Minecraft's registry key: here only a dimension's id. */
+/** Stand-in for Minecraft's registry key: here only a dimension's id. The intermediary class_5321 extends it. */
 public class ResourceKey<T> {
     private final ResourceLocation location;
 
