@@ -31,9 +31,10 @@ public class CalmerNightsReloader {
                         .then(Commands.literal("reload")
                                 .requires(source -> source.hasPermission(3))
                                 .executes(context -> {
-                                    reloadConfig(context.getSource().getServer());
-                                    // reloadConfig catches its own exceptions, so this reply is
-                                    // sent whether or not parsing succeeded.
+                                    if (!reloadConfig(context.getSource().getServer())) {
+                                        context.getSource().sendFailure(Component.literal("§c[CalmerNights] §fReload failed, see the console"));
+                                        return 0;
+                                    }
                                     context.getSource().sendSuccess(
                                             () -> Component.literal("§a[CalmerNights] §fConfiguration successfully reloaded!"),
                                             true
@@ -44,7 +45,7 @@ public class CalmerNightsReloader {
         );
     }
 
-    private static void reloadConfig(MinecraftServer server) {
+    private static boolean reloadConfig(MinecraftServer server) {
         try {
             // The queues are emptied but the map keys are kept, so each dimension starts a fresh
             // window under the new settings.
@@ -59,12 +60,14 @@ public class CalmerNightsReloader {
             server.getPlayerList().getPlayers().stream()
                     .filter(player -> player.hasPermissions(3))
                     .forEach(player -> player.sendSystemMessage(successMsg, false));
+            return true;
 
         } catch (Exception e) {
-            // A failed reload is reported to the console only and is not rethrown to the command.
+            // A failed reload is reported to the console, and the command reports the failure.
             Component errorMsg = Component.literal("§c[CalmerNights] §fReload error: " + e.getMessage());
             server.sendSystemMessage(errorMsg);
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -126,6 +126,10 @@ class ForgeJobsTest {
         assertTrue(server.console.contains("§a[CalmerNights] §fConfiguration successfully reloaded!"));
         assertEquals(1, server.getPlayerList().getPlayers().get(0).chat.size());
         assertTrue(guest.chat.isEmpty());
+
+        Files.writeString(CONFIG, "[\"Mob Spawn Settings\"]\nmobs = [\"minecraft:zombie,1.0\"\n");
+        assertEquals(0, server.runCommand("calmernights reload"), "a config that fails to parse is no success");
+        assertTrue(server.console.contains("§c[CalmerNights] §fReload failed, see the console"));
     }
 
     @Test

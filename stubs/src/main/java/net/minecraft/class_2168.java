@@ -24,4 +24,8 @@ public class class_2168 extends CommandSourceStack {
     public void method_9226(Supplier<class_2561> message, boolean broadcastToOps) {
         sendSuccess(message::get, broadcastToOps);
     }
+
+    public void method_9213(class_2561 message) {
+        sendFailure(message);
+    }
 }

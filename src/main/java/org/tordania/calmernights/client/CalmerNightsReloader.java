@@ -28,7 +28,10 @@ public final class CalmerNightsReloader {
                 .then(class_2170.method_9247("reload")
                     .requires(src -> src.method_9259(3))
                     .executes(ctx -> {
-                        reloadConfig(ctx.getSource().method_9211());
+                        if (!reloadConfig(ctx.getSource().method_9211())) {
+                            ctx.getSource().method_9213(class_2561.method_43470("§c[CalmerNights] §fReload failed, see the console"));
+                            return 0;
+                        }
                         ctx.getSource().method_9226(() -> 
                             class_2561.method_43470("§a[CalmerNights] §fConfiguration successfully reloaded!"), 
                             true
@@ -46,9 +49,11 @@ public final class CalmerNightsReloader {
         });
     }
     
-    private static void reloadConfig(MinecraftServer server) {
+    private static boolean reloadConfig(MinecraftServer server) {
         try {
-            CalmerNightsConfig.load();
+            if (!CalmerNightsConfig.load()) {
+                throw new IllegalStateException("the config file could not be read");
+            }
             CalmerNightsConfig.MOB_SPAWN.parseMobEntries();
             // Полностью очищаем и пересоздаём структуры данных для всех миров
             CalmerNightsMain.worldSpawnTimestamps.forEach((worldId, queue) -> queue.clear());
@@ -64,9 +69,10 @@ public final class CalmerNightsReloader {
             server.method_3760().method_14571().stream()
                 .filter(p -> p.method_5687(3))
                 .forEach(p -> p.method_7353(ok, false));
+            return true;
         } catch (Exception e) {
-            // Failures reach only level 3 players and the stack trace; the command itself still
-            // reports success.
+            // Failures reach only level 3 players and the stack trace; the command reports the
+            // failure.
             class_2561 err = class_2561.method_43470("§c[CalmerNights] §fReload error: " + e.getMessage());
             server.method_3760().method_14571().forEach(p -> {
                 if (p.method_5687(3)) {
@@ -74,6 +80,7 @@ public final class CalmerNightsReloader {
                 }
             });
             e.printStackTrace();
+            return false;
         }
     }
 }

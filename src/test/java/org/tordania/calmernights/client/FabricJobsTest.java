@@ -154,6 +154,10 @@ class FabricJobsTest {
         assertTrue(CalmerNightsConfig.MOB_SPAWN.mobSettings.containsKey(class_2960.method_12829("minecraft:creeper")));
         assertTrue(CalmerNightsMain.worldSpawnTimestamps.get(OVERWORLD).isEmpty());
         assertEquals(3, chat(server, 0).size());
+
+        Files.writeString(CONFIG, "{\"mobSpawn\": {\"mobEntries\": [\"minecraft:zombie,1.0\"");
+        assertEquals(0, server.runCommand("calmernights reload"), "a config that fails to parse is no success");
+        assertTrue(server.console.contains("§c[CalmerNights] §fReload failed, see the console"));
     }
 
     @Test

@@ -43,7 +43,7 @@ public final class CalmerNightsConfig {
     private CalmerNightsConfig() {}
 
     // Load config from disk (if present) or create defaults & save
-    public static void load() {
+    public static boolean load() {
         try {
             if (Files.exists(CONFIG_PATH)) {
                 try (BufferedReader r = Files.newBufferedReader(CONFIG_PATH, StandardCharsets.UTF_8)) {
@@ -64,9 +64,12 @@ public final class CalmerNightsConfig {
                 // create default file
                 save();
             }
+            return true;
         } catch (Exception e) {
-            // Errors are logged, never thrown; a failed read keeps the sections already in place.
+            // Errors are logged, never thrown, and load returns false; a failed read keeps the
+            // sections already in place.
             LOGGER.error("[CalmerNights] Error loading config: {}", e.toString(), e);
+            return false;
         }
     }
 
