@@ -25,7 +25,6 @@ import org.tordania.calmernights.config.CalmerNightsConfig;
 @Mod(CalmerNightsMain.MODID)
 public class CalmerNightsMain {
     public static final String MODID = "calmernights";
-    private static CalmerNightsConfig config;
     /**
      * One queue of accepted spawn times in milliseconds per dimension, with the oldest at the
      * head. Concurrent types let the reload command clear queues while spawns add to them.
@@ -33,24 +32,23 @@ public class CalmerNightsMain {
     public static final Map<ResourceLocation, Queue<Long>> worldSpawnTimestamps = new ConcurrentHashMap<>();
 
     public CalmerNightsMain() {
-        config = new CalmerNightsConfig();
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, CalmerNightsConfig.SPEC, "calmernights.toml");
     }
 
     public static int getMaxHostileMobs() {
-        return config.GENERAL.maxHostileMobs.get();
+        return CalmerNightsConfig.GENERAL.maxHostileMobs.get();
     }
 
     public static int getSpawnCooldownSeconds() {
-        return config.GENERAL.spawnCooldown.get();
+        return CalmerNightsConfig.GENERAL.spawnCooldown.get();
     }
 
     public static int getSpawnsPerWindow() {
-        return config.GENERAL.spawnsPerWindow.get();
+        return CalmerNightsConfig.GENERAL.spawnsPerWindow.get();
     }
 
     public static boolean isDebugEnabled() {
-        return config.GENERAL.debugMode.get();
+        return CalmerNightsConfig.GENERAL.debugMode.get();
     }
 
     /**
@@ -81,7 +79,7 @@ public class CalmerNightsMain {
             ResourceLocation entityId = EntityType.getKey(entity.getType());
             // Counts every entity of a configured type, however it was spawned, including command
             // and spawner mobs.
-            if (config.MOB_SPAWN.mobSettings.containsKey(entityId)) {
+            if (CalmerNightsConfig.MOB_SPAWN.mobSettings.containsKey(entityId)) {
                 count++;
             }
         }
@@ -107,7 +105,7 @@ public class CalmerNightsMain {
 
     private static boolean canSpawnHostileMob(EntityType<?> type, Level world, double x, double y, double z) {
         ResourceLocation entityId = EntityType.getKey(type);
-        CalmerNightsConfig.MobSpawnSettings settings = config.MOB_SPAWN.mobSettings.get(entityId);
+        CalmerNightsConfig.MobSpawnSettings settings = CalmerNightsConfig.MOB_SPAWN.mobSettings.get(entityId);
 
         if (settings == null) {
             return false;
@@ -128,12 +126,12 @@ public class CalmerNightsMain {
 
     public static boolean isConfiguredHostileMob(EntityType<?> type) {
         ResourceLocation entityId = EntityType.getKey(type);
-        return config.MOB_SPAWN.mobSettings.containsKey(entityId);
+        return CalmerNightsConfig.MOB_SPAWN.mobSettings.containsKey(entityId);
     }
 
     public static float getMobSpawnChance(EntityType<?> type) {
         ResourceLocation entityId = EntityType.getKey(type);
-        CalmerNightsConfig.MobSpawnSettings settings = config.MOB_SPAWN.mobSettings.get(entityId);
+        CalmerNightsConfig.MobSpawnSettings settings = CalmerNightsConfig.MOB_SPAWN.mobSettings.get(entityId);
         // Unconfigured types report a chance of 0.
         return settings != null ? (float) settings.spawnChance() : 0.0f;
     }
@@ -142,7 +140,7 @@ public class CalmerNightsMain {
     public static class ForgeEvents {
         @SubscribeEvent
         public static void onServerStarted(ServerStartedEvent event) {
-            config.MOB_SPAWN.parseMobEntries();
+            CalmerNightsConfig.MOB_SPAWN.parseMobEntries();
         }
 
         @SubscribeEvent
@@ -182,7 +180,7 @@ public class CalmerNightsMain {
 
             ResourceLocation entityId = EntityType.getKey(type);
             // Types missing from the config are never limited or counted toward the window.
-            if (!config.MOB_SPAWN.mobSettings.containsKey(entityId)) {
+            if (!CalmerNightsConfig.MOB_SPAWN.mobSettings.containsKey(entityId)) {
                 return;
             }
 
