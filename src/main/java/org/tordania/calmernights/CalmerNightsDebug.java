@@ -18,7 +18,7 @@ import net.minecraftforge.fml.common.Mod;
  * Uses the same spawn event as CalmerNightsMain.ForgeEvents, but only reports in chat and never
  * changes the spawn result.
  */
-@Mod.EventBusSubscriber(modid = "calmernights", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = CalmerNightsMain.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class CalmerNightsDebug {
 
     @SubscribeEvent

@@ -154,7 +154,7 @@ public class CalmerNightsMain {
         }
 
         @SubscribeEvent public static void onMobSpawnAttempt(MobSpawnEvent.PositionCheck event) {
-            net.minecraft.world.entity.Entity entity = event.getEntity();
+            Entity entity = event.getEntity();
             Level level = entity.level();
             EntityType<?> type = entity.getType();
 
