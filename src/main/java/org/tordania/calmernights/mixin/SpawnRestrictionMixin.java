@@ -36,7 +36,7 @@ public abstract class SpawnRestrictionMixin {
             CallbackInfoReturnable<Boolean> cir
     ) {
         // only for the server world
-        if (!((Object) access instanceof class_3218 world)) return;
+        if (!(access instanceof class_3218 world)) return;
 
         if (!CalmerNightsMain.isConfiguredHostileMob(type)) return;
 
