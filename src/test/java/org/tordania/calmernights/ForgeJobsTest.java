@@ -41,7 +41,7 @@ class ForgeJobsTest {
     }
 
     @Test
-    void f1RegistersTheConfigWithDefaultsAndReadsTheFile() throws Exception {
+    void registersTheConfigWithDefaultsAndReadsTheFile() throws Exception {
         Files.deleteIfExists(CONFIG);
         start();
         String written = Files.readString(CONFIG);
@@ -59,7 +59,7 @@ class ForgeJobsTest {
     }
 
     @Test
-    void f2CapBypassAndTimestamps() throws Exception {
+    void capBypassAndTimestamps() throws Exception {
         config(1, 60, 20, false, "\"minecraft:zombie,1.0,false\"");
         ForgeServer server = start();
         assertTrue(server.spawn("minecraft:zombie", "natural"));
@@ -70,7 +70,7 @@ class ForgeJobsTest {
     }
 
     @Test
-    void f2WindowDeniesAndOldTimestampsArePruned() throws Exception {
+    void windowDeniesAndOldTimestampsArePruned() throws Exception {
         config(100, 60, 2, false, "\"minecraft:zombie,1.0,false\"");
         ForgeServer server = start();
         assertTrue(server.spawn("minecraft:zombie", "natural"));
@@ -85,7 +85,7 @@ class ForgeJobsTest {
     }
 
     @Test
-    void f2NightOnlyMob() throws Exception {
+    void nightOnlyMob() throws Exception {
         config(100, 60, 20, false, "\"minecraft:phantom,1.0,true\"");
         ForgeServer server = start();
         server.setDayTime(24_000 + 1_000);
@@ -95,7 +95,7 @@ class ForgeJobsTest {
     }
 
     @Test
-    void f3ParsesEntriesAndReloadsForOps() throws Exception {
+    void parsesEntriesAndReloadsForOps() throws Exception {
         config(100, 60, 20, false, "\"minecraft:zombie,1.0\", \"Bad Id,0.5,false\", \"minecraft:husk,abc,false\", \"minecraft:creeper\"");
         ByteArrayOutputStream errors = new ByteArrayOutputStream();
         PrintStream stderr = System.err;
@@ -133,7 +133,7 @@ class ForgeJobsTest {
     }
 
     @Test
-    void f4DebugReportsToPlayersInTheLevelOnlyWhenOn() throws Exception {
+    void debugReportsToPlayersInTheLevelOnlyWhenOn() throws Exception {
         config(1, 60, 20, true, "\"minecraft:zombie,1.0,false\"");
         ForgeServer server = new ForgeServer();
         server.join("watcher", 0);

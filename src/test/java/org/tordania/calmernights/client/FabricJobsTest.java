@@ -56,7 +56,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void b1WritesDefaultsAndLoadsWhatIsValid() throws Exception {
+    void writesDefaultsAndLoadsWhatIsValid() throws Exception {
         Files.deleteIfExists(CONFIG);
         CalmerNightsConfig.GENERAL = new CalmerNightsConfig.General();
         CalmerNightsConfig.MOB_SPAWN = new CalmerNightsConfig.MobSpawn();
@@ -76,7 +76,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void b2CapCountsOnlyLiveConfiguredMobs() throws Exception {
+    void capCountsOnlyLiveConfiguredMobs() throws Exception {
         config(2, 60, 20, false, "minecraft:zombie,1.0,false");
         FabricServer server = start("guest");
         for (int i = 0; i < 3; i++) {
@@ -92,7 +92,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void b2WindowAndNightOnly() throws Exception {
+    void windowAndNightOnly() throws Exception {
         config(100, 60, 2, false, "minecraft:zombie,1.0,false", "minecraft:phantom,1.0,true");
         FabricServer server = start();
         assertTrue(server.spawn("minecraft:zombie", "natural"));
@@ -111,7 +111,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void b3SuccessfulSpawnsOfConfiguredMobsAreTimestamped() throws Exception {
+    void successfulSpawnsOfConfiguredMobsAreTimestamped() throws Exception {
         config(100, 10, 20, false, "minecraft:zombie,0.1,false");
         FabricServer server = start();
         Deque<Long> queue = CalmerNightsMain.worldSpawnTimestamps.get(OVERWORLD);
@@ -131,7 +131,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void b4ReloadByOpsAndDataPackReload() throws Exception {
+    void reloadByOpsAndDataPackReload() throws Exception {
         config(100, 60, 20, false, "minecraft:zombie,1.0,false");
         FabricServer server = start("op", "guest");
         class_3222 guest = server.method_3760().method_14571().get(1);
@@ -161,7 +161,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void b5DebugReportsToPlayersInTheWorldOnlyWhenOn() throws Exception {
+    void debugReportsToPlayersInTheWorldOnlyWhenOn() throws Exception {
         config(1, 60, 1, true, "minecraft:zombie,1.0,false");
         FabricServer server = start("watcher");
         server.spawn("minecraft:zombie", "natural");
